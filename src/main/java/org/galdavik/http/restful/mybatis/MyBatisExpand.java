@@ -1,6 +1,6 @@
 package org.galdavik.http.restful.mybatis;
 
-import java.lang.reflect.Proxy;
+import java.lang.reflect.*;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Mapper;
@@ -22,6 +22,8 @@ public class MyBatisExpand implements Expand<Mapper> {
                 // returns or throws.
                 try (SqlSession session = factory.openSession(true)) {
                     return method.invoke(session.getMapper(clazz), objects);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
                 }
             }));
         }

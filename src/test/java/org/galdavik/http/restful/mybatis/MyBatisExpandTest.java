@@ -16,22 +16,19 @@ public class MyBatisExpandTest {
     interface Rows {
         @Insert("insert into t values (1)")
         void add();
-
-        @Select("select count(*) from t")
-        int count();
     }
 
     @Test
     public void eachCallCommits() throws Exception {
-        var url = "jdbc:h2:mem:n;DB_CLOSE_DELAY=-1;INIT=create table if not exists t(v int)";
+        var url = "jdbc:h2:mem:n;DB_CLOSE_DELAY=-1;INIT=create table if not exists t(v int unique)";
         var config = new Configuration(new Environment("test", new JdbcTransactionFactory(),
-                new UnpooledDataSource("org.h2.Driver", url, null, null)));
+                new UnpooledDataSource("org.h2.Driver", url, null)));
         config.addMapper(Rows.class);
         var context = new ApplicationContext();
         context.addBean("sessionFactory", new SqlSessionFactoryBuilder().build(config));
         new MyBatisExpand().initializeBean(context, (List) List.of(Rows.class));
         var rows = (Rows) context.getBean(Rows.class.getName());
         rows.add();
-        assertEquals(1, rows.count());
+        assertThrows(org.apache.ibatis.exceptions.PersistenceException.class, rows::add);
     }
 }
