@@ -17,11 +17,11 @@ public class MyBatisExpand implements Expand<Mapper> {
         SqlSessionFactory factory = (SqlSessionFactory) context.getBean("sessionFactory");
         for (Class<Mapper> clazz : services) {
             // every mapper call runs in its own auto-commit session
-            context.addBean(clazz.getName(), Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, (o, method, objects) -> {
+            context.addBean(clazz.getName(), Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, (proxy, method, args) -> {
                 // Even toString and equals on the proxy open a session, which closes once the call
                 // returns or throws.
                 try (SqlSession session = factory.openSession(true)) {
-                    return method.invoke(session.getMapper(clazz), objects);
+                    return method.invoke(session.getMapper(clazz), args);
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
